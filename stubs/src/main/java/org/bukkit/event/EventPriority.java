@@ -1,0 +1,8 @@
+package org.bukkit.event;
+
+/**
+ * Stand-in for the Bukkit API: a handler's priority.
+ */
+public enum EventPriority {
+    MONITOR
+}
