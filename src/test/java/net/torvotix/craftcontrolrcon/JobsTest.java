@@ -98,7 +98,8 @@ public class JobsTest {
         run("say a");
         run("say b");
         assertEquals("{\"lineNumber\":3,\"messages\":[\"[Server] a\",\"[Server] b\"]}", run("craftcontrolconsole -2"));
-        assertEquals("{\"lineNumber\":3,\"messages\":[\"[Server] b\"]}", run("craftcontrolconsole 2"));
+        assertEquals("{\"lineNumber\":3,\"messages\":[\"Enabled CraftControlRcon 1.0\",\"[Server] a\",\"[Server] b\"]}",
+                run("craftcontrolconsole 0"));
         assertEquals("/craftcontrolconsole <line>", run("craftcontrolconsole"));
         assertEquals("/craftcontrolconsole <line>", run("craftcontrolconsole x"));
         Files.delete(Path.of("logs/latest.log"));
