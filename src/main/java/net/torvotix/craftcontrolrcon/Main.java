@@ -104,7 +104,7 @@ public class Main extends JavaPlugin implements Listener, CommandExecutor {
      * No argument returns the whole buffer; one argument returns messages newer than that
      * millisecond timestamp.
      */
-    private boolean executeChatCommand(CommandSender sender, Command command, String label, String[] args) {
+    private synchronized boolean executeChatCommand(CommandSender sender, Command command, String label, String[] args) {
         if (args.length == 0) {
             sender.sendMessage(new Gson().toJson(lastChatMessages.toArray()));
         } else {
@@ -177,10 +177,11 @@ public class Main extends JavaPlugin implements Listener, CommandExecutor {
     }
 
     /**
-     * MONITOR with ignoreCancelled records only chat that no other plugin cancelled.
+     * MONITOR with ignoreCancelled records only chat that no other plugin cancelled. Chat comes on
+     * async threads, so the buffer is only used in synchronized methods.
      */
     @EventHandler(priority = EventPriority.MONITOR, ignoreCancelled = true)
-    public void onChatMessage(AsyncPlayerChatEvent event) {
+    public synchronized void onChatMessage(AsyncPlayerChatEvent event) {
         ChatMessage chatMessage = new ChatMessage();
         chatMessage.player = event.getPlayer().getName();
         chatMessage.message = event.getMessage();
@@ -189,7 +190,7 @@ public class Main extends JavaPlugin implements Listener, CommandExecutor {
     }
 
     @EventHandler(priority = EventPriority.MONITOR, ignoreCancelled = true)
-    public void onRconCommand(RemoteServerCommandEvent event) {
+    public synchronized void onRconCommand(RemoteServerCommandEvent event) {
         String command = event.getCommand();
         // The length check excludes a bare "say " with no text; the text is recorded under the
         // name RCON.
