@@ -169,7 +169,7 @@ public class Main extends JavaPlugin implements Listener, CommandExecutor {
             } catch (IOException e) {
                 e.printStackTrace();
                 // On read failure a fixed JSON error is sent and the command still returns true.
-                sender.sendMessage("{\"lineNumber\": 0, \"lines\": [\"Error while fetching console lines\"]}");
+                sender.sendMessage("{\"lineNumber\": 0, \"messages\": [\"Error while fetching console lines\"]}");
             }
             return true;
         }

@@ -103,7 +103,7 @@ public class JobsTest {
         assertEquals("/craftcontrolconsole <line>", run("craftcontrolconsole"));
         assertEquals("/craftcontrolconsole <line>", run("craftcontrolconsole x"));
         Files.delete(Path.of("logs/latest.log"));
-        assertEquals("{\"lineNumber\": 0, \"lines\": [\"Error while fetching console lines\"]}",
+        assertEquals("{\"lineNumber\": 0, \"messages\": [\"Error while fetching console lines\"]}",
                 run("craftcontrolconsole 0"));
     }
 
