@@ -52,8 +52,7 @@ public class LogFileUtil {
         }
         reader.close();
 
-        String[] consoleArray = consoleEntries.toArray(new String[consoleEntries.size()]);
-        return consoleArray;
+        return consoleEntries.toArray(new String[consoleEntries.size()]);
     }
 
     /**
@@ -80,7 +79,6 @@ public class LogFileUtil {
         }
         reader.close();
 
-        String[] consoleArray = consoleEntries.toArray(new String[consoleEntries.size()]);
-        return consoleArray;
+        return consoleEntries.toArray(new String[consoleEntries.size()]);
     }
 }

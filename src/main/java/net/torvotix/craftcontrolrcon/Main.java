@@ -112,9 +112,8 @@ public class Main extends JavaPlugin implements Listener, CommandExecutor {
                 return false;
             } else {
                 try {
-                    long timestamp = Long.parseLong(args[0]);
                     ChatMessage reference = new ChatMessage();
-                    reference.timestamp = timestamp;
+                    reference.timestamp = Long.parseLong(args[0]);
                     // Binary search relies on the buffer being in timestamp order, as entries are
                     // appended with the current time.
                     int index = Collections.binarySearch(lastChatMessages, reference, new Comparator<ChatMessage>() {
@@ -195,10 +194,9 @@ public class Main extends JavaPlugin implements Listener, CommandExecutor {
         // The length check excludes a bare "say " with no text; the text is recorded under the
         // name RCON.
         if (command.startsWith("say ") && command.length() > 4) {
-            String message = command.substring(4);
             ChatMessage chatMessage = new ChatMessage();
             chatMessage.player = "RCON";
-            chatMessage.message = message;
+            chatMessage.message = command.substring(4);
             chatMessage.timestamp = System.currentTimeMillis();
             lastChatMessages.add(chatMessage);
         }
