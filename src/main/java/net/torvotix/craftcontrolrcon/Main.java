@@ -95,7 +95,7 @@ public class Main extends JavaPlugin implements Listener, CommandExecutor {
         JSONObject obj = new JSONObject();
         obj.put("max", this.getServer().getMaxPlayers());
         obj.put("current", onlinePlayer.size());
-        obj.put("players", new Gson().toJsonTree(onlinePlayer));
+        obj.put("players", gson.toJsonTree(onlinePlayer));
         sender.sendMessage(obj.toJSONString());
         return true;
     }
@@ -106,7 +106,7 @@ public class Main extends JavaPlugin implements Listener, CommandExecutor {
      */
     private synchronized boolean executeChatCommand(CommandSender sender, Command command, String label, String[] args) {
         if (args.length == 0) {
-            sender.sendMessage(new Gson().toJson(lastChatMessages.toArray()));
+            sender.sendMessage(gson.toJson(lastChatMessages.toArray()));
         } else {
             if (args.length != 1) {
                 return false;
