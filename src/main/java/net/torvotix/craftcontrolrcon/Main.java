@@ -80,7 +80,7 @@ public class Main extends JavaPlugin implements Listener, CommandExecutor {
         if (args.length != 0) {
             return false;
         }
-        ArrayList<SimplePlayer> onlinePlayer = new ArrayList<>();
+        ArrayList<SimplePlayer> onlinePlayers = new ArrayList<>();
         for (Player player : Bukkit.getOnlinePlayers()) {
             SimplePlayer sPlayer = new SimplePlayer();
             sPlayer.name = player.getName();
@@ -90,12 +90,12 @@ public class Main extends JavaPlugin implements Listener, CommandExecutor {
             sPlayer.uuid = player.getUniqueId();
             sPlayer.gameMode = player.getGameMode();
             sPlayer.isOp = player.isOp();
-            onlinePlayer.add(sPlayer);
+            onlinePlayers.add(sPlayer);
         }
         JSONObject obj = new JSONObject();
         obj.put("max", this.getServer().getMaxPlayers());
-        obj.put("current", onlinePlayer.size());
-        obj.put("players", gson.toJsonTree(onlinePlayer));
+        obj.put("current", onlinePlayers.size());
+        obj.put("players", gson.toJsonTree(onlinePlayers));
         sender.sendMessage(obj.toJSONString());
         return true;
     }
